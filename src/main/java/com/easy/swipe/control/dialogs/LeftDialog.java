@@ -30,7 +30,6 @@ import com.easy.swipe.control.databases.DBManager;
 import com.easy.swipe.control.models.AppObject;
 import com.easy.swipe.control.utils.Utils;
 import com.easy.swipe.control.widget.CircularSeekBar;
-import com.nightonke.boommenu.Util;
 
 /**
  * Side panel with two pages that swap on a horizontal fling: a tool page of system toggles and
@@ -42,7 +41,7 @@ public class LeftDialog extends AlertDialog implements View.OnTouchListener, Vie
      * Minimum horizontal travel for a fling to switch pages: 20 dp in pixels, e.g. 60 px at
      * density 3.
      */
-    private static final int SWIPE_MIN_DISTANCE = (int) Util.dp2px(20);
+    private static final int SWIPE_MIN_DISTANCE = (int) Utils.dp2px(20);
 
     private Context mContext;
     private CircularSeekBar sbBrightness;

@@ -30,7 +30,6 @@ import com.easy.swipe.control.databases.DBManager;
 import com.easy.swipe.control.models.AppObject;
 import com.easy.swipe.control.utils.Utils;
 import com.easy.swipe.control.widget.CircularSeekBar;
-import com.nightonke.boommenu.Util;
 
 /**
  * Side panel with quick system toggles and twelve app shortcut slots. A horizontal fling switches
@@ -42,7 +41,7 @@ public class RightDialog extends AlertDialog implements View.OnTouchListener, Vi
      * Minimum horizontal travel a fling needs before the panel switches pages. Direction does not
      * matter, only distance.
      */
-    private static final int SWIPE_MIN_DISTANCE = Util.dp2px(20);
+    private static final int SWIPE_MIN_DISTANCE = Utils.dp2px(20);
 
     private ConstraintLayout layoutApp;
     private GestureDetector appGestureDetector;

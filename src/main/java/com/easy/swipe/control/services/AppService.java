@@ -28,7 +28,7 @@ import com.easy.swipe.control.dialogs.LeftDialog;
 import com.easy.swipe.control.dialogs.ManualDialog;
 import com.easy.swipe.control.dialogs.RightDialog;
 import com.easy.swipe.control.utils.PreferenceUtil;
-import com.nightonke.boommenu.Util;
+import com.easy.swipe.control.utils.Utils;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class AppService extends AccessibilityService {
   private GestureDetector leftGestureDetector;
   private GestureDetector rightGestureDetector;
 
-  private static final int SWIPE_MIN_DISTANCE = Util.dp2px(20);
+  private static final int SWIPE_MIN_DISTANCE = Utils.dp2px(20);
   private static final int SWIPE_THRESHOLD_VELOCITY = 100;
 
   private LeftDialog leftDialog;
@@ -59,10 +59,10 @@ public class AppService extends AccessibilityService {
     leftEdge = LayoutInflater.from(this).inflate(R.layout.layout_edge, null);
     rightEdge = LayoutInflater.from(this).inflate(R.layout.layout_edge, null);
 
-    leftParams = new WindowManager.LayoutParams(Util.dp2px(15), Util.dp2px(100), WindowManager.LayoutParams.TYPE_PHONE,
+    leftParams = new WindowManager.LayoutParams(Utils.dp2px(15), Utils.dp2px(100), WindowManager.LayoutParams.TYPE_PHONE,
         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
     leftParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
-    rightParams = new WindowManager.LayoutParams(Util.dp2px(15), Util.dp2px(100), WindowManager.LayoutParams.TYPE_PHONE,
+    rightParams = new WindowManager.LayoutParams(Utils.dp2px(15), Utils.dp2px(100), WindowManager.LayoutParams.TYPE_PHONE,
         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
     rightParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 
