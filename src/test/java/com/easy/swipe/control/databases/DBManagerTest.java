@@ -8,6 +8,7 @@ import static org.junit.Assert.*;
 import android.content.Context;
 
 import com.easy.swipe.control.AppTest;
+import com.easy.swipe.control.R;
 import com.easy.swipe.control.models.AppObject;
 
 import org.junit.Test;
@@ -46,13 +47,13 @@ public class DBManagerTest {
         sql("DELETE FROM TABLE_APP", "DELETE FROM TABLE_COLOR");
         insert("TABLE_APP", "org.a", "ia", "1");
         insert("TABLE_APP", "org.b", "ib", "11");
-        insert("TABLE_COLOR", "1", "5");
-        insert("TABLE_COLOR", "11", "6");
+        insert("TABLE_COLOR", "1", "" + R.drawable.im_circle_5);
+        insert("TABLE_COLOR", "11", "" + R.drawable.im_circle_6);
         db.replaceAppAtPosition(new AppObject("org.b", "ib"), 1, app);
         assertEquals("org.a=ia=1;org.b=ib=11;", rows("SELECT * FROM TABLE_APP ORDER BY 1"));
         db.replaceAppAtPosition(new AppObject("org.c", "ic"), 1, app);
-        db.replaceColorAtPosition(7, 1, app);
-        assertEquals("1=7;11=6;", rows("SELECT * FROM TABLE_COLOR ORDER BY 1"));
+        db.replaceColorAtPosition(R.drawable.im_circle_7, 1, app);
+        assertEquals("1=" + R.drawable.im_circle_7 + ";11=" + R.drawable.im_circle_6 + ";", rows("SELECT * FROM TABLE_COLOR ORDER BY 1"));
         assertEquals("org.b=ib=11;org.c=ic=1;", rows("SELECT * FROM TABLE_APP ORDER BY 1"));
         db.deleteAppAtPosition(1, app);
         assertFalse(db.checkAppAtPosition(1));
