@@ -3,6 +3,7 @@ package com.easy.swipe.control;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,6 +13,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.Settings;
+
+import com.easy.swipe.control.databases.DBManager;
+import com.easy.swipe.control.services.AppService;
 
 import java.util.concurrent.FutureTask;
 
@@ -23,7 +28,17 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    static final String DB = "/data/data/com.easy.swipe.control/databases/Edge.db";
+    /** Opens the file DBManager works on. */
+    static SQLiteDatabase open(int flags) {
+        return SQLiteDatabase.openDatabase(DBManager.DB_PATH + DBManager.DB_NAME, null, flags);
+    }
+
+    /** Turns the app's accessibility service on or off in the system settings. */
+    public static void enableService(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                on ? new ComponentName(app, AppService.class).flattenToString() : "");
+    }
 
     /** Lets the AsyncTasks started so far finish, then runs their onPostExecute. */
     public static void settle() throws Exception {
@@ -36,7 +51,7 @@ public class AppTest {
     /** Settles, then runs the statements on the app's database file. */
     public static void sql(String... statements) throws Exception {
         settle();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(DB, null, SQLiteDatabase.OPEN_READWRITE)) {
+        try (SQLiteDatabase db = open(SQLiteDatabase.OPEN_READWRITE)) {
             for (String s : statements) db.execSQL(s);
         }
     }
@@ -44,14 +59,14 @@ public class AppTest {
     /** Settles, then inserts one row into the table. */
     public static void insert(String table, Object... values) throws Exception {
         settle();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(DB, null, SQLiteDatabase.OPEN_READWRITE)) {
+        try (SQLiteDatabase db = open(SQLiteDatabase.OPEN_READWRITE)) {
             db.execSQL("INSERT INTO " + table + " VALUES (?" + ",?".repeat(values.length - 1) + ")", values);
         }
     }
 
     public static String rows(String query) {
         StringBuilder out = new StringBuilder();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(DB, null, SQLiteDatabase.OPEN_READONLY);
+        try (SQLiteDatabase db = open(SQLiteDatabase.OPEN_READONLY);
              Cursor c = db.rawQuery(query, null)) {
             while (c.moveToNext()) {
                 for (int i = 0; i < c.getColumnCount(); i++) out.append(i == 0 ? "" : "=").append(c.getString(i));

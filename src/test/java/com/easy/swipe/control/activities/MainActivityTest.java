@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.easy.swipe.control.AppTest;
 import com.easy.swipe.control.R;
-import com.easy.swipe.control.services.AppService;
 import com.easy.swipe.control.utils.PreferenceUtil;
 import com.easy.swipe.control.utils.Utils;
 
@@ -155,18 +153,13 @@ public class MainActivityTest {
         assertEquals(s(R.string.replace_color_success), ShadowToast.getTextOfLatestToast());
     }
 
-    void enable(boolean on) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                on ? new ComponentName(PKG, AppService.class.getName()).flattenToString() : "");
-    }
-
     int broadcasts() {
         return AppTest.sent("com.start.stop.service");
     }
 
     @Test
     public void startButtonTogglesTheEnabledService() throws Exception {
-        enable(true);
+        AppTest.enableService(true);
         clear();
         start();
         View button = activity.findViewById(R.id.im_start_service);
@@ -182,7 +175,7 @@ public class MainActivityTest {
 
     @Test
     public void startButtonOpensAccessibilitySettingsAndStartsOnReturn() throws Exception {
-        enable(false);
+        AppTest.enableService(false);
         clear();
         start();
         ImageView button = activity.findViewById(R.id.im_start_service);
@@ -190,7 +183,7 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, sent.intent.getAction());
         assertEquals(0, broadcasts());
-        enable(true);
+        AppTest.enableService(true);
         shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_CANCELED, null);
         assertTrue(PreferenceUtil.getServiceState(activity));
         assertEquals(1, broadcasts());

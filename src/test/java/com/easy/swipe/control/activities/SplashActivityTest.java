@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
@@ -18,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.easy.swipe.control.AppTest;
 import com.easy.swipe.control.R;
 import com.easy.swipe.control.dialogs.PermissionDialog;
 import com.easy.swipe.control.dialogs.ToastDialog;
@@ -25,7 +25,6 @@ import com.easy.swipe.control.fragments.AccessibilityFragment;
 import com.easy.swipe.control.fragments.PermissionFragment;
 import com.easy.swipe.control.fragments.SystemAlertFragment;
 import com.easy.swipe.control.fragments.WriteSettingFragment;
-import com.easy.swipe.control.services.AppService;
 import com.easy.swipe.control.widget.CustomViewPager;
 
 import org.junit.Test;
@@ -118,7 +117,7 @@ public class SplashActivityTest {
         View go = a.findViewById(R.id.layout_go_to_app);
         assertEquals(View.GONE, go.getVisibility());
 
-        setAccess(true);
+        AppTest.enableService(true);
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_CANCELED, null);
         assertEquals(View.VISIBLE, go.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.layout_accessibility).getVisibility());
@@ -177,7 +176,7 @@ public class SplashActivityTest {
         if (perms) shadowOf(app).grantPermissions(PERMS); else shadowOf(app).denyPermissions(PERMS);
         ShadowSettings.setCanDrawOverlays(overlay);
         setWrite(write);
-        setAccess(access);
+        AppTest.enableService(access);
         SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return a;
@@ -186,11 +185,6 @@ public class SplashActivityTest {
     private void setWrite(boolean on) {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 Process.myUid(), app.getPackageName(), on ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
-    }
-
-    private void setAccess(boolean on) {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                on ? new ComponentName(app, AppService.class).flattenToString() : "");
     }
 
     private static CustomViewPager pager(Activity a) {
