@@ -58,8 +58,8 @@ public class SplashActivity extends AppCompatActivity {
     private WelcomeAdapter welcomeAdapter;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     /**
-     * These runtime permissions are requested and checked as one group, so one denial keeps the
-     * whole permission page in place.
+     * These runtime permissions are requested and checked as one group, so one denial that can be
+     * asked again keeps the whole permission page in place.
      */
     private static final String[] PERMISSIONS = new String[]{
             "android.permission.ACCESS_FINE_LOCATION",
@@ -107,6 +107,15 @@ public class SplashActivity extends AppCompatActivity {
                             }
                         });
                         animatorSet.start();
+                    }
+                }, 2000L);
+            } else {
+                // The service is already enabled, so nothing is missing and MainActivity opens
+                // after the same 2 s delay.
+                (new Handler()).postDelayed(new Runnable() {
+                    public void run() {
+                        SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                        SplashActivity.this.finish();
                     }
                 }, 2000L);
             }
@@ -193,8 +202,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * The pager moves on one page only when all PERMISSIONS are granted. Any denial asks again at
-     * once, so the user cannot pass this page without granting.
+     * The pager moves on one page when all PERMISSIONS are granted, or when the system will not ask
+     * for a denied one again (denied for good, or not grantable). Any other denial asks again at once.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -203,7 +212,15 @@ public class SplashActivity extends AppCompatActivity {
                 if (Utils.checkPermission(PERMISSIONS, SplashActivity.this) == PackageManager.PERMISSION_GRANTED) {
                     splashViewPager.setCurrentItem(splashViewPager.getCurrentItem() + 1, true);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    requestPermissions(PERMISSIONS, PERMISSION_REQUEST_CODE);
+                    boolean canAskAgain = false;
+                    for (String permission : PERMISSIONS) {
+                        canAskAgain |= shouldShowRequestPermissionRationale(permission);
+                    }
+                    if (canAskAgain) {
+                        requestPermissions(PERMISSIONS, PERMISSION_REQUEST_CODE);
+                    } else {
+                        splashViewPager.setCurrentItem(splashViewPager.getCurrentItem() + 1, true);
+                    }
                 }
                 break;
             default:

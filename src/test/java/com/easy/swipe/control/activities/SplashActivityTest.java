@@ -81,6 +81,7 @@ public class SplashActivityTest {
         PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
         assertArrayEquals(PERMS, r.requestedPermissions);
         shadowOf(app).grantPermissions(PERMS[0], PERMS[1]);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMS[2], true);
         permissionResult(a);
         PermissionsRequest again = shadowOf(a).getLastRequestedPermission();
         assertNotSame(r, again);
@@ -88,6 +89,15 @@ public class SplashActivityTest {
         assertEquals(0, pager(a).getCurrentItem());
         shadowOf(app).grantPermissions(PERMS);
         permissionResult(a);
+        assertEquals(1, pager(a).getCurrentItem());
+    }
+
+    @Test
+    public void permissionDeniedForGoodIsNotAskedAgain() {
+        SplashActivity a = start(false, false, true, true);
+        click(a, R.id.tv_grant_permission);
+        permissionResult(a);
+        assertNull(shadowOf(a).peekNextStartedActivityForResult());
         assertEquals(1, pager(a).getCurrentItem());
     }
 
