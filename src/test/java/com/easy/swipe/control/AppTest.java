@@ -42,10 +42,15 @@ public class AppTest {
 
     /** Lets the AsyncTasks started so far finish, then runs their onPostExecute. */
     public static void settle() throws Exception {
+        background();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the AsyncTasks queued so far, and leaves what they post to the main thread. */
+    public static void background() throws Exception {
         FutureTask<Object> done = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(done);
         done.get();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Settles, then runs the statements on the app's database file. */

@@ -48,8 +48,8 @@ public class AppPickerDialog extends AlertDialog {
 
         rvPickApp = (RecyclerView) findViewById(R.id.rv_pick_app);
 
-        // appList is still empty here. It is filled in doInBackground and only shown once
-        // onPostExecute calls notifyDataSetChanged.
+        // appList is still empty here. doInBackground loads and sorts a list of its own, and
+        // onPostExecute, on the main thread, adds it to appList and calls notifyDataSetChanged.
         appPickerAdapter = new AppPickerAdapter(mActivity, appList, new AppPickerAdapter.OnItemClicked() {
             @Override
             public void itemClicked(AppObject appObject) {
@@ -66,25 +66,26 @@ public class AppPickerDialog extends AlertDialog {
         rvPickApp.setHasFixedSize(true);
         rvPickApp.setAdapter(appPickerAdapter);
 
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, ArrayList<AppObject>>() {
             @Override
-            protected Void doInBackground(Void... params) {
-                appList.addAll(DBManager.INSTANCE.getDefaultAppList(mActivity));
+            protected ArrayList<AppObject> doInBackground(Void... params) {
+                ArrayList<AppObject> apps = DBManager.INSTANCE.getDefaultAppList(mActivity);
 
                 // Sorts by getAppName, so a null app name makes this throw.
-                Collections.sort(appList, new Comparator<AppObject>() {
+                Collections.sort(apps, new Comparator<AppObject>() {
                     @Override
                     public int compare(AppObject lhs, AppObject rhs) {
                         return lhs.getAppName().compareTo(rhs.getAppName());
                     }
                 });
-                return null;
+                return apps;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(ArrayList<AppObject> loaded) {
+                super.onPostExecute(loaded);
 
+                appList.addAll(loaded);
                 appPickerAdapter.notifyDataSetChanged();
 
                 // The progress indicator stays visible until the sorted list has been handed to

@@ -102,7 +102,12 @@ public class MainActivityTest {
         insert("TABLE_APP_LAUNCHER", PKG, ICON);
         insert("TABLE_APP_LAUNCHER", "org.a", "");
         start();
-        Dialog picker = menu(2, R.id.tv_choose_application);
+        icon(2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_application).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        AppTest.background();
+        assertEquals(0, ((RecyclerView) picker.findViewById(R.id.rv_pick_app)).getAdapter().getItemCount());
+        settle();
         assertEquals(View.GONE, picker.findViewById(R.id.pb_app_picker).getVisibility());
         String[] names = {"Alpha", s(R.string.app_name), "Zulu"};
         RecyclerView rv = picker.findViewById(R.id.rv_pick_app);
