@@ -376,8 +376,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void afterAppPicked(AppObject appObject, int position) {
                         //check if app is exists or not, if it is in another position, so we not allow people add more app with same package
                         if (DBManager.INSTANCE.checkAppAtPosition(position)) {
+                            boolean exists = DBManager.INSTANCE.checkPkgAppExists(appObject);
                             DBManager.INSTANCE.replaceAppAtPosition(appObject, position, MainActivity.this);
-                            Toast.makeText(MainActivity.this, getString(R.string.replace_application_success), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivity.this, getString(exists ? R.string.application_has_been_exists : R.string.replace_application_success), Toast.LENGTH_SHORT).show();
                         } else {
                             if (!DBManager.INSTANCE.checkPkgAppExists(appObject)) {
                                 DBManager.INSTANCE.addAppToPosition(appObject, position, MainActivity.this);

@@ -71,7 +71,8 @@ public class Utils {
             mContext.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + mContext.getPackageName())));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + mContext.getPackageName()))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
