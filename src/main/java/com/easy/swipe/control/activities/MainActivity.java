@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -389,9 +390,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                 });
-                // ColorDrawable(0) is fully transparent, so the default window background does not
-                // show around the dialog's own layout; the same is done for every dialog here.
-                appPickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent ColorDrawable keeps the default window background from showing
+                // around the dialog's own layout; the same is done for every dialog here.
+                appPickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 appPickerDialog.show();
             }
 
@@ -407,12 +408,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     }
                 });
-                colorPickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                colorPickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 colorPickerDialog.show();
             }
         });
 
-        menuChooseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        menuChooseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         menuChooseDialog.show();
     }
 
@@ -455,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rateDialog.show();
     }
 

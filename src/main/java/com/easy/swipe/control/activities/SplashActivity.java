@@ -85,7 +85,7 @@ public class SplashActivity extends AppCompatActivity {
         accessibilityFragment = new AccessibilityFragment();
         // Below API 23, runtime permissions are granted at install and the overlay and
         // write-settings checks do not exist, so only the accessibility page can be needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (!Utils.isAccessibilityServiceEnabled(this, AppService.class)) {
                 fragments.add(accessibilityFragment);
                 welcomeAdapter = new WelcomeAdapter(getSupportFragmentManager(), fragments);

@@ -104,10 +104,10 @@ public class LeftDialog extends AlertDialog implements View.OnTouchListener, Vie
         sbBrightness.setProgress(Settings.System.getInt(mContext.getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, 0));
         try {
-            // Mode 1 is automatic. The bar's lock is off in automatic mode and on in manual mode,
+            // The bar's lock is off in automatic mode and on in manual mode,
             // the same pairing onCheckedChanged uses.
             if (Settings.System.getInt(mContext.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS_MODE) == 1) {
+                    Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                 toggleBrightnessAuto.setChecked(true);
                 sbBrightness.setLockEnabled(false);
             } else {
@@ -431,13 +431,13 @@ public class LeftDialog extends AlertDialog implements View.OnTouchListener, Vie
             case R.id.toggle_brightness_auto:
                 if (isChecked) {
                     Settings.System.putInt(mContext.getContentResolver(),
-                            Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+                            Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                     // Keeps the same lock pairing as declareUI: unlocked in automatic mode, locked
                     // in manual.
                     sbBrightness.setLockEnabled(false);
                 } else {
                     Settings.System.putInt(mContext.getContentResolver(),
-                            Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+                            Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     sbBrightness.setLockEnabled(true);
                 }
                 break;

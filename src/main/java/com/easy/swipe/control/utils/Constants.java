@@ -1,16 +1,22 @@
 package com.easy.swipe.control.utils;
 
+import com.easy.swipe.control.R;
+
 public class Constants {
     /**
      * Public and not final, so any caller can overwrite an entry and every reader sees it. 26
      * entries: valid indices are 0 to 25.
      */
     public static int[] circles =
-            {2131165332, 2131165333, 2131165344, 2131165351, 2131165352, 2131165353, 2131165354,
-                    2131165355, 2131165356, 2131165357, 2131165334, 2131165335, 2131165336,
-                    2131165337, 2131165338, 2131165339, 2131165340, 2131165341, 2131165342,
-                    2131165343, 2131165345, 2131165346, 2131165347, 2131165348, 2131165349,
-                    2131165350};
+            {R.drawable.im_circle_0, R.drawable.im_circle_1, R.drawable.im_circle_2,
+                    R.drawable.im_circle_3, R.drawable.im_circle_4, R.drawable.im_circle_5,
+                    R.drawable.im_circle_6, R.drawable.im_circle_7, R.drawable.im_circle_8,
+                    R.drawable.im_circle_9, R.drawable.im_circle_10, R.drawable.im_circle_11,
+                    R.drawable.im_circle_12, R.drawable.im_circle_13, R.drawable.im_circle_14,
+                    R.drawable.im_circle_15, R.drawable.im_circle_16, R.drawable.im_circle_17,
+                    R.drawable.im_circle_18, R.drawable.im_circle_19, R.drawable.im_circle_20,
+                    R.drawable.im_circle_21, R.drawable.im_circle_22, R.drawable.im_circle_23,
+                    R.drawable.im_circle_24, R.drawable.im_circle_25};
 
     /**
      * Action strings are matched exactly, so sender and receiver must use the same constant.
