@@ -94,9 +94,9 @@ public class SplashActivity extends AppCompatActivity {
                 // in a settings screen. For example, three pages give a limit of 3.
                 splashViewPager.setOffscreenPageLimit(fragments.size());
                 pagerIndicator.setViewPager(splashViewPager);
-                (new Handler()).postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        ObjectAnimator animator = ObjectAnimator.ofFloat(SplashActivity.this.layoutWelcome, "alpha", new float[]{1.0F, 0.0F});
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(SplashActivity.this.layoutWelcome, "alpha", 1.0F, 0.0F);
                         animator.setDuration(200L);
                         AnimatorSet animatorSet = new AnimatorSet();
                         animatorSet.play(animator);
@@ -112,7 +112,7 @@ public class SplashActivity extends AppCompatActivity {
             } else {
                 // The service is already enabled, so nothing is missing and MainActivity opens
                 // after the same 2 s delay.
-                (new Handler()).postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
                         SplashActivity.this.finish();
@@ -123,7 +123,7 @@ public class SplashActivity extends AppCompatActivity {
             // Everything is already granted, so onboarding is skipped and MainActivity opens after
             // the same 2 s delay.
             if (Utils.checkPermission(PERMISSIONS, SplashActivity.this) == PackageManager.PERMISSION_GRANTED && Settings.canDrawOverlays(SplashActivity.this) && Settings.System.canWrite(SplashActivity.this) && Utils.isAccessibilityServiceEnabled(this, AppService.class)) {
-                (new Handler()).postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
                         SplashActivity.this.finish();
@@ -148,9 +148,9 @@ public class SplashActivity extends AppCompatActivity {
                 splashViewPager.setAdapter(welcomeAdapter);
                 splashViewPager.setOffscreenPageLimit(fragments.size());
                 pagerIndicator.setViewPager(splashViewPager);
-                (new Handler()).postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        ObjectAnimator animator = ObjectAnimator.ofFloat(SplashActivity.this.layoutWelcome, "alpha", new float[]{1.0F, 0.0F});
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(SplashActivity.this.layoutWelcome, "alpha", 1.0F, 0.0F);
                         animator.setDuration(200L);
                         AnimatorSet animatorSet = new AnimatorSet();
                         animatorSet.play(animator);

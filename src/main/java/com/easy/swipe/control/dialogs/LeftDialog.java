@@ -41,7 +41,7 @@ public class LeftDialog extends AlertDialog implements View.OnTouchListener, Vie
      * Minimum horizontal travel for a fling to switch pages: 20 dp in pixels, e.g. 60 px at
      * density 3.
      */
-    private static final int SWIPE_MIN_DISTANCE = (int) Utils.dp2px(20);
+    private static final int SWIPE_MIN_DISTANCE = Utils.dp2px(20);
 
     private Context mContext;
     private CircularSeekBar sbBrightness;
