@@ -321,47 +321,47 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.im_app_0:
-                showAppPickerDialog(0);
+                showMenuChooseDialog(0);
                 break;
             case R.id.im_app_1:
-                showAppPickerDialog(1);
+                showMenuChooseDialog(1);
                 break;
             case R.id.im_app_2:
-                showAppPickerDialog(2);
+                showMenuChooseDialog(2);
                 break;
             case R.id.im_app_3:
-                showAppPickerDialog(3);
+                showMenuChooseDialog(3);
                 break;
             case R.id.im_app_4:
-                showAppPickerDialog(4);
+                showMenuChooseDialog(4);
                 break;
             case R.id.im_app_5:
-                showAppPickerDialog(5);
+                showMenuChooseDialog(5);
                 break;
             case R.id.im_app_6:
-                showAppPickerDialog(6);
+                showMenuChooseDialog(6);
                 break;
             case R.id.im_app_7:
-                showAppPickerDialog(7);
+                showMenuChooseDialog(7);
                 break;
             case R.id.im_app_8:
-                showAppPickerDialog(8);
+                showMenuChooseDialog(8);
                 break;
             case R.id.im_app_9:
-                showAppPickerDialog(9);
+                showMenuChooseDialog(9);
                 break;
             case R.id.im_app_10:
-                showAppPickerDialog(10);
+                showMenuChooseDialog(10);
                 break;
             case R.id.im_app_11:
-                showAppPickerDialog(11);
+                showMenuChooseDialog(11);
                 break;
 
         }
     }
 
     //show menu to choose what user wants to change at this position
-    private void showAppPickerDialog(int mPosition) {
+    private void showMenuChooseDialog(int mPosition) {
         // mPosition is captured by the callbacks below; the color callback saves against it
         // directly.
         MenuChooseDialog menuChooseDialog = new MenuChooseDialog(this, mPosition, new MenuChooseDialog.ItemChoose() {
