@@ -167,14 +167,14 @@ public class MainActivityTest {
         AppTest.enableService(true);
         clear();
         start();
-        View button = activity.findViewById(R.id.im_start_service);
+        ImageView button = activity.findViewById(R.id.im_start_service);
         button.performClick();
         assertTrue(PreferenceUtil.getServiceState(activity));
-        assertEquals(R.drawable.ic_stop_selector, res(((ImageView) button).getDrawable()));
+        assertEquals(R.drawable.ic_stop_selector, res(button.getDrawable()));
         assertEquals(1, broadcasts());
         button.performClick();
         assertFalse(PreferenceUtil.getServiceState(activity));
-        assertEquals(R.drawable.ic_start_selector, res(((ImageView) button).getDrawable()));
+        assertEquals(R.drawable.ic_start_selector, res(button.getDrawable()));
         assertEquals(2, broadcasts());
     }
 
